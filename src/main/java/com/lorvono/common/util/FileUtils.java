@@ -7,10 +7,13 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Base64;
 import java.util.Date;
-
-import sun.misc.BASE64Decoder;
 
 /**
  * Static helpers for building upload paths and writing files. Inputs use "/" and outputs use the
@@ -170,6 +173,21 @@ public class FileUtils {
 		return fileName;
 	}
 
+	/**
+	 * Reads the whole file as UTF-8 text. A read failure is thrown unchecked.
+	 */
+	public static String readFile(String filePath){
+		try{
+			return new String(Files.readAllBytes(Paths.get(filePath)), StandardCharsets.UTF_8);
+		}catch(IOException e){
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	public static String loadXMLContentAsString(String filePath){
+		return readFile(filePath);
+	}
+
 	public static String retrieveAbsolutePath(String keystorepath, String string){
 		return null;
 	}
@@ -236,7 +254,7 @@ public class FileUtils {
 	    String base64Text = pdfContent.replace(" ", "");
 	    try
 	    {
-	      byte[] buffer = new BASE64Decoder().decodeBuffer(base64Text);
+	      byte[] buffer = Base64.getMimeDecoder().decode(base64Text);
 
 	      File file = new File(fileName);
 	      if (!file.exists()) {

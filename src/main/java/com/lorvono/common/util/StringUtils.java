@@ -62,7 +62,7 @@ public class StringUtils {
 				}
 				// The contains check avoids a match at index -1 when the blank is absent.
 				if (trimmedValue.contains(blank) &&
-						trimmedValue.indexOf(blank) == (trimmedValue.length() - blank.length())) {
+						trimmedValue.lastIndexOf(blank) == (trimmedValue.length() - blank.length())) {
 					trimmedValue = trimmedValue.substring(0, trimmedValue.length() - blank.length());
 				}
 			}

@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -20,8 +21,6 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
-
-import sun.misc.BASE64Decoder;
 
 public class CPICPolicyFecher {
   public static String CPIC_URL = "http://203.0.113.63:9080/pcitx/itxsvc/param";
@@ -88,9 +87,8 @@ public class CPICPolicyFecher {
     String str = pdfContent.replace(" ", "");
     
     try {
-      BASE64Decoder decoder = new BASE64Decoder();
       // Base64解码
-      byte[] buffer = decoder.decodeBuffer(str);  
+      byte[] buffer = Base64.getMimeDecoder().decode(str);  
          
       File file = new File(fileName);
       if(!file.exists()){

@@ -1,7 +1,7 @@
 package com.lorvono.imsp.util.ins;
 
 import com.lorvono.common.tools.log.LogTools;
-import com.lorvono.common.util.FileUtil;
+import com.lorvono.common.util.FileUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -59,7 +59,7 @@ public class CPICPolicyFecherTest {
     
     try {
       //加载xml字符串
-      String xmlContent = FileUtil.loadXMLContentAsString(path);
+      String xmlContent = FileUtils.loadXMLContentAsString(path);
       
       //生成guid和时间
       SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

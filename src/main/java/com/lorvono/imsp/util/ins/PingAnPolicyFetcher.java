@@ -13,6 +13,7 @@ import java.security.PrivateKey;
 import java.security.Signature;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -28,8 +29,6 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
-
-import sun.misc.BASE64Encoder;
 
 /**
  * Fetches an electronic policy file over HTTP POST with a signed request, and forwards XML
@@ -214,7 +213,7 @@ public class PingAnPolicyFetcher {
      * <pre>
      * 1.从密钥文件读取私钥；
      * 2.用SHA1WithRSA对原始值签名；
-     * 3.利用sun.misc包下的BASE64Encoder对象的encodeBuffer对签名值进行编码；
+     * 3.利用java.util.Base64的MIME编码器对签名值进行编码；
      * 4.返回编码后结果。
      * </pre>
      */
@@ -247,7 +246,7 @@ public class PingAnPolicyFetcher {
             sig.update(param.getBytes());
             //签名
             String result =
-                new BASE64Encoder().encodeBuffer(sig.sign());
+                Base64.getMimeEncoder().encodeToString(sig.sign());
             return result;
         } catch (Exception e) {
             // The original cause and message are dropped, so callers only see an exception with a

@@ -1,6 +1,6 @@
 package com.lorvono.imsp.util.ins;
 
-import com.lorvono.common.util.FileUtil;
+import com.lorvono.common.util.FileUtils;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -75,7 +75,7 @@ public class PingAnPolicyFetcherTest2 {
     public static String readXMLFile(String xmlFileName) {
         // Each placeholder is replaced only where it matches the exact tag text, so attributes or
         // spacing inside the tag leave it unchanged.
-        String xmlContent = FileUtil.loadXMLContentAsString(xmlFileName);
+        String xmlContent = FileUtils.loadXMLContentAsString(xmlFileName);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // The same 32-character hex id fills all three serial fields, so they match within one
         // message and differ between runs.

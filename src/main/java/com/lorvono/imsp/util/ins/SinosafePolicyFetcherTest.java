@@ -1,6 +1,6 @@
 package com.lorvono.imsp.util.ins;
 
-import com.lorvono.common.util.FileUtil;
+import com.lorvono.common.util.FileUtils;
 
 /**
  * 华安保单查询测试类
@@ -20,7 +20,7 @@ public class SinosafePolicyFetcherTest {
         // failure.
         SinosafePolicyFecher spf = new SinosafePolicyFecher();
         String xmlContent2 =
-            FileUtil.readFile(System.getProperty("user.dir") +
+            FileUtils.readFile(System.getProperty("user.dir") +
                                       "/res/xml/sinosafe/query/0916-\u5408\u6cf0\u6765\u4fdd\u5355\u67e5\u8be2\u8bf7\u6c42\uff08\u6295\u4fdd\u4eba\u8bc1\u4ef6\u7c7b\u578b\u548c\u8bc1\u4ef6\u53f7\uff09.xml");
         String resp2 = spf.queryPolicyByMessage(xmlContent2, null);
         System.out.println(resp2);
