@@ -165,7 +165,7 @@ public class PingAnPolicyFetcher {
                 if (isPDF) {
                     filePath = pdfFile;
                 } else {
-                    File dest = new File(pdfFile);
+                    File dest = new File(pdfFile).getAbsoluteFile();
                     // mkdir creates only one directory level; if the grandparent is missing, the
                     // directory is not created and the later FileOutputStream throws.
                     if (!dest.getParentFile().exists()) {
@@ -174,9 +174,7 @@ public class PingAnPolicyFetcher {
                     filePath = dest.getParentFile().getAbsolutePath() + File.separator + fileName;
                 }
                 sb.append("\u751f\u6210\u4fdd\u5355\u6216\u9519\u8bef\u6587\u4ef6\u662f:" + filePath).append("\r\n");
-                // When pdfFile has no parent component, getParentFile() returns null and this
-                // throws a NullPointerException, which is not caught as an IOException.
-                File f = new File(filePath);
+                File f = new File(filePath).getAbsoluteFile();
                 if (!f.getParentFile().exists()) {
                     f.getParentFile().mkdir();
                 }
@@ -249,9 +247,7 @@ public class PingAnPolicyFetcher {
                 Base64.getMimeEncoder().encodeToString(sig.sign());
             return result;
         } catch (Exception e) {
-            // The original cause and message are dropped, so callers only see an exception with a
-            // null message.
-            throw new Exception();
+            throw new Exception(e.getMessage());
         }
     }
 
