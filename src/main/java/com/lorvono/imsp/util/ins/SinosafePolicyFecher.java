@@ -18,9 +18,9 @@ import org.apache.commons.httpclient.methods.PostMethod;
 public class SinosafePolicyFecher {
 
     /**
-     * Fixed endpoint; every request goes here.
+     * Endpoint every request goes to; the system property sinosafe.url overrides the default.
      */
-    public static final String URL = "http://203.0.113.12:1090";
+    public static final String URL = System.getProperty("sinosafe.url", "http://203.0.113.12:1090");
 
     /**
      * Inner class, so creating one needs an enclosing SinosafePolicyFecher instance.
