@@ -116,9 +116,10 @@ public class InsurerStandIn {
         if (request == null) {
             reply.append(element("errorCode", "E001")).append(element("errorMessage", "requestMessage is blank or not XML"));
         } else {
-            String policyNo = "CPIC" + text(request, "applySequenceNo");
+            String serial = text(request, "applySequenceNo");
+            String policyNo = "CPIC" + serial;
             reply.append(element("messageId", text(request, "messageId")))
-                    .append(element("applySequenceNo", text(request, "applySequenceNo")))
+                    .append(element("applySequenceNo", serial))
                     .append(element("tradingPartner", form.get("tradingPartner")))
                     .append(element("policyNo", policyNo))
                     .append(element("ePolicyPdf", Base64.getEncoder().encodeToString(pdf(policyNo))));
@@ -218,9 +219,10 @@ public class InsurerStandIn {
         if (tradeSeq.isEmpty()) {
             reply.append(element("Flag", "1")).append(element("Desc", "request has no TradeSeq"));
         } else {
-            String contNo = "TV" + text(request, "OrderNo");
+            String orderNo = text(request, "OrderNo");
+            String contNo = "TV" + orderNo;
             reply.append(element("Flag", "0")).append(element("Desc", "success"))
-                    .append(element("TradeSeq", tradeSeq)).append(element("OrderNo", text(request, "OrderNo")))
+                    .append(element("TradeSeq", tradeSeq)).append(element("OrderNo", orderNo))
                     .append(element("AppntName", text(request, "AppntName"))).append(element("ContNo", contNo))
                     .append(element("EPolicy", Base64.getEncoder().encodeToString(pdf(contNo))));
         }
