@@ -179,7 +179,8 @@ public class InsurerStandIn {
             reply.append(element("resultCode", "00")).append(element("resultMessage", "承保成功"))
                     .append(element("policyNo", "PA" + serial));
         }
-        answer(exchange, 200, "text/xml; charset=GBK", reply.append("</PACKET>").toString().getBytes(GBK));
+        // The content type names no charset: the GBK is declared in the XML prolog alone.
+        answer(exchange, 200, "text/xml", reply.append("</PACKET>").toString().getBytes(GBK));
     }
 
     /**

@@ -75,10 +75,10 @@ public class PingAnMessageUtils {
               KEYSTOREPASSWORD, ts, null, new TrustStrategy() {
                   public boolean isTrusted(X509Certificate[] chain,
                           String authType) throws CertificateException {
-                      // 接受服务器任何证书。
-                      return true;
+                      // 不直接信任，交由信赖库校验服务器证书。
+                      return false;
                   }
-              }, SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+              }, SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
       httpClient = new DefaultHttpClient();
       //采用https协议
       Scheme scheme = new Scheme(HTTPS_PROTOCOL, server_port, socketFactory);
@@ -92,7 +92,7 @@ public class PingAnMessageUtils {
       if (resEntity == null) {
           return null;
       }
-      String responseText = EntityUtils.toString(resEntity);
+      String responseText = EntityUtils.toString(resEntity,ENCODING);
       if(StringUtils.validateString(responseText) && respXmlFileName != null && respXmlFileName.trim().length() > 0){
         FileUtils.writeContent(responseText,respXmlFileName);
       }
