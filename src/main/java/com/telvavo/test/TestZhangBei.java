@@ -119,7 +119,7 @@ public class TestZhangBei {
 					+ "\t\t      <!-- 投保人邮箱 -->\n"
 					+ "\t\t      <AppntEMail />\n"
 					+ "\t\t      <!-- 投保人同被保人关系 1-配偶 2-子女 3-父母 4-亲属 5-本人 6-其它 0-无关或不确定 非空 -->\n"
-					+ "\t\t      <AppntRelationToInsured>a</AppntRelationToInsured>\n"
+					+ "\t\t      <AppntRelationToInsured>5</AppntRelationToInsured>\n"
 					+ "\t\t      <!-- 投保人工作代码 -->\n"
 					+ "\t\t      <AppntJob />\n"
 					+ "\t\t      <!-- 特别约定 -->\n"

@@ -230,9 +230,12 @@ public class FileUtils {
 	      }
 	
 	      OutputStream outputStream = new FileOutputStream(new File(fullPath));
-	      outputStream.write(pdfStream);
-	      outputStream.flush();
-	      outputStream.close();
+	      try {
+	        outputStream.write(pdfStream);
+	        outputStream.flush();
+	      } finally {
+	        outputStream.close();
+	      }
 	    }
 	    catch (IOException e)
 	    {
@@ -263,9 +266,12 @@ public class FileUtils {
 	      OutputStream out = null;
 
 	      out = new FileOutputStream(fileName);
-	      out.write(buffer);
-	      out.flush();
-	      out.close();
+	      try {
+	        out.write(buffer);
+	        out.flush();
+	      } finally {
+	        out.close();
+	      }
 	      return 0;
 	    }
 	    catch (FileNotFoundException e) {

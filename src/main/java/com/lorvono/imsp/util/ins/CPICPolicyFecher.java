@@ -96,9 +96,12 @@ public class CPICPolicyFecher {
       }
 
       OutputStream out = new FileOutputStream(fileName);
-      out.write(buffer);
-      out.flush();
-      out.close();
+      try {
+        out.write(buffer);
+        out.flush();
+      } finally {
+        out.close();
+      }
     } catch (FileNotFoundException e) {
       e.printStackTrace();
       LogTools.error2LogFile(e.getMessage(), null);

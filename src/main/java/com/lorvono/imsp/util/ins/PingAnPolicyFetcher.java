@@ -166,25 +166,27 @@ public class PingAnPolicyFetcher {
                     filePath = pdfFile;
                 } else {
                     File dest = new File(pdfFile).getAbsoluteFile();
-                    // mkdir creates only one directory level; if the grandparent is missing, the
-                    // directory is not created and the later FileOutputStream throws.
+                    // mkdirs creates every missing directory level, the grandparents included.
                     if (!dest.getParentFile().exists()) {
-                        dest.getParentFile().mkdir();
+                        dest.getParentFile().mkdirs();
                     }
                     filePath = dest.getParentFile().getAbsolutePath() + File.separator + fileName;
                 }
                 sb.append("\u751f\u6210\u4fdd\u5355\u6216\u9519\u8bef\u6587\u4ef6\u662f:" + filePath).append("\r\n");
                 File f = new File(filePath).getAbsoluteFile();
                 if (!f.getParentFile().exists()) {
-                    f.getParentFile().mkdir();
+                    f.getParentFile().mkdirs();
                 }
-                // If write throws, close is skipped and the stream stays open until collected; the
-                // IOException handler below reports the failure.
+                // If write throws, the finally still closes the stream; the IOException handler
+                // below reports the failure.
                 outputStream =
                         new FileOutputStream(new File(filePath));
-                outputStream.write(pdfContent);
-                outputStream.flush();
-                outputStream.close();
+                try {
+                    outputStream.write(pdfContent);
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
             }
         } catch (IOException e) {
             sb.append(e.getMessage()).append("\r\n");
@@ -233,7 +235,11 @@ public class PingAnPolicyFetcher {
             FileInputStream fin =
                 new FileInputStream(privateKey);
             //利用密钥密码从KeyStore文件读取密钥内容。
-            keyStore.load(fin, pwd.toCharArray());
+            try {
+                keyStore.load(fin, pwd.toCharArray());
+            } finally {
+                fin.close();
+            }
             PrivateKey secKey =
                 (PrivateKey)keyStore.getKey(alias, pwd.toCharArray());
             Signature sig =
@@ -247,7 +253,7 @@ public class PingAnPolicyFetcher {
                 Base64.getMimeEncoder().encodeToString(sig.sign());
             return result;
         } catch (Exception e) {
-            throw new Exception(e.getMessage());
+            throw new Exception(e.getMessage(), e);
         }
     }
 
