@@ -217,14 +217,12 @@ public class PingAnPolicyFetcher {
      * 4.返回编码后结果。
      * </pre>
      */
-    @SuppressWarnings({ "restriction", "restriction" })
     public static String signData(String param, String keyFile,
             String pwd, String alias) throws Exception {
-        String privateKey = keyFile;
         String ktype = "JKS";
         // The keystore type is chosen from the file name alone: any path containing "PFX" in any
         // case is read as PKCS12, and all others as JKS.
-        if (privateKey.toUpperCase().lastIndexOf("PFX") >= 0) {
+        if (keyFile.toUpperCase().lastIndexOf("PFX") >= 0) {
             ktype = "PKCS12";
         }
         try {
@@ -233,7 +231,7 @@ public class PingAnPolicyFetcher {
                 KeyStore.getInstance(ktype);
 
             FileInputStream fin =
-                new FileInputStream(privateKey);
+                new FileInputStream(keyFile);
             //利用密钥密码从KeyStore文件读取密钥内容。
             try {
                 keyStore.load(fin, pwd.toCharArray());
