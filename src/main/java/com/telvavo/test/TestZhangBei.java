@@ -252,7 +252,7 @@ public class TestZhangBei {
 
 			// getURL returns the default set above. If that text is not a valid URL, the
 			// constructor throws MalformedURLException, which the catch below reports.
-			call.setTargetEndpointAddress(new java.net.URL(opt.getURL()));
+			call.setTargetEndpointAddress(new URL(opt.getURL()));
 
 			// The operation takes exactly one argument, the complete XML text. The array's length
 			// and order must match the service signature.

@@ -7,8 +7,6 @@ import com.lorvono.imsp.util.TelvaVoResultUtils;
 
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import javax.xml.rpc.ServiceException;
 
@@ -66,7 +64,7 @@ public class TelvaVoInsurance {
 
       Service service = new Service();
       Call call = (Call) service.createCall();
-      call.setTargetEndpointAddress(new java.net.URL(opts.getURL()));
+      call.setTargetEndpointAddress(new URL(opts.getURL()));
       if(isPrintLog){
         logs.append("xmlContent:"+xmlContent.substring(0,(xmlContent.length()>50?50:xmlContent.length()))).append("...\r\n");
       }
@@ -97,8 +95,6 @@ public class TelvaVoInsurance {
       LogTools.write2LogFile(logFile, logs);
       System.out.println("logFile:"+logFile);
     }finally{
-      String currentDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-      currentDate = currentDate.replaceAll("-", "_").replace(' ', '_').replaceAll(":", "");
       logs.append("logFile："+logFile);
     }
     //如果含有返回结果，且指定了文本文件名称，将结果写入文件中
