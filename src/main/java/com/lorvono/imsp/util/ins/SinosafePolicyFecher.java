@@ -25,16 +25,15 @@ public class SinosafePolicyFecher {
     /**
      * Inner class, so creating one needs an enclosing SinosafePolicyFecher instance.
      */
-    public class UTF8PostMethod extends PostMethod {
-        public UTF8PostMethod(String url) {
+    public class GBKPostMethod extends PostMethod {
+        public GBKPostMethod(String url) {
             super(url);
         }
 
         // method to set request charset
         @Override
         public String getRequestCharSet() {
-            // The request body is encoded as GBK despite the class name; the server must expect
-            // GBK.
+            // The request body is encoded as GBK; the server must expect GBK.
             return "GBK";
         }
     }
@@ -54,7 +53,7 @@ public class SinosafePolicyFecher {
         LogTools.info2LogFile(msg, logFile);
         //--------------------------------------------------------------
         HttpClient client = new HttpClient();
-        PostMethod postMethod = new UTF8PostMethod(URL);
+        PostMethod postMethod = new GBKPostMethod(URL);
         postMethod.setRequestBody(msg);
         try {
             int statusCode = client.executeMethod(postMethod);
