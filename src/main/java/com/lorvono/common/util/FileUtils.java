@@ -26,7 +26,6 @@ public class FileUtils {
 	 * path skips the "/" conversion but still gets a leading separator.
 	 */
 	public static String retrieveAbsolutePath(String path, String typeFolder,String realPath){
-		String realContextPath = realPath;
 		String fileSeparator = System.getProperty(BaseConstants.FILE_SEPARATOR_NAME);
 
 		String absolutePath = path;
@@ -39,7 +38,7 @@ public class FileUtils {
 			absolutePath = fileSeparator + absolutePath;
 		}
 		
-		return realContextPath + fileSeparator + typeFolder + absolutePath;
+		return realPath + fileSeparator + typeFolder + absolutePath;
 	}
 	/**
 	 * Returns the part of path after the last "<sep>folderType", written with "/". If that marker
@@ -263,9 +262,7 @@ public class FileUtils {
 	      if (!file.exists()) {
 	        file.createNewFile();
 	      }
-	      OutputStream out = null;
-
-	      out = new FileOutputStream(fileName);
+	      OutputStream out = new FileOutputStream(fileName);
 	      try {
 	        out.write(buffer);
 	        out.flush();
