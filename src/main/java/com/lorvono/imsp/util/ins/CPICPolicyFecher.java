@@ -1,14 +1,9 @@
 package com.lorvono.imsp.util.ins;
 
 import com.lorvono.common.tools.log.LogTools;
+import com.lorvono.common.util.FileUtils;
 
-import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 import org.apache.http.HttpEntity;
@@ -82,35 +77,6 @@ public class CPICPolicyFecher {
    * 保存电子保单
    */
   public int saveContent2Pdf(String pdfContent,String fileName){
-    LogTools.info2LogFile(pdfContent, null);
-    LogTools.info2LogFile(fileName, null);
-    String str = pdfContent.replace(" ", "");
-    
-    try {
-      // Base64解码
-      byte[] buffer = Base64.getMimeDecoder().decode(str);  
-         
-      File file = new File(fileName);
-      if(!file.exists()){
-        file.createNewFile();
-      }
-
-      OutputStream out = new FileOutputStream(fileName);
-      try {
-        out.write(buffer);
-        out.flush();
-      } finally {
-        out.close();
-      }
-    } catch (FileNotFoundException e) {
-      e.printStackTrace();
-      LogTools.error2LogFile(e.getMessage(), null);
-      return -1;
-    } catch (IOException e) {
-      e.printStackTrace();
-      LogTools.error2LogFile(e.getMessage(), null);
-      return -2;
-    }
-    return 0;
+    return FileUtils.saveContent2Pdf(pdfContent, fileName);
   }
 }
